@@ -729,91 +729,91 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			switch(selection) {
 			case 1: // Tip 1
 				mp = MediaPlayer.create(this, R.raw.narrator1);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie1);
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card1);
 				break;
 			case 2: // Tip 2
 				mp = MediaPlayer.create(this, R.raw.narrator2);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie2); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card2); 
 				break;	
 			case 3: // Tip 3
 				mp = MediaPlayer.create(this, R.raw.narrator3);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie3); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card3); 
 				break;
 			case 4: // Tip 4
 				mp = MediaPlayer.create(this, R.raw.narrator4);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie4); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card4); 
 				break;
 			case 5: // Tip 5
 				mp = MediaPlayer.create(this, R.raw.narrator5);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie5); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card5); 
 				break;
 			case 6: // Tip 6
 				mp = MediaPlayer.create(this, R.raw.narrator6);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie6); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card6); 
 				break;
 			case 7: // Tip 7
 				mp = MediaPlayer.create(this, R.raw.narrator7);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie7); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card7); 
 				break;
 			case 8: // Tip 8
 				mp = MediaPlayer.create(this, R.raw.narrator8);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie8); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card8); 
 				break;
 			case 9: // Tip 9
 				mp = MediaPlayer.create(this, R.raw.narrator9);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie9);
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card9);
 				break;
 			case 10: // Tip 10
 				mp = MediaPlayer.create(this, R.raw.narrator10);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie10);
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card10);
 				break;
 			case 11: // Tip 11
 				mp = MediaPlayer.create(this, R.raw.narrator11);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie11); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card11); 
 				break;
 			case 13: // Tip 12
 				mp = MediaPlayer.create(this, R.raw.narrator12);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie12);
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card12);
 				break;
 			case 14: // Tip 13
 				mp = MediaPlayer.create(this, R.raw.narrator13);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie13); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card13); 
 				break;
 			case 15: // Tip 14
 				mp = MediaPlayer.create(this, R.raw.narrator14);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie14); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card14); 
 				break;
 			case 16: // Tip 15
 				mp = MediaPlayer.create(this, R.raw.narrator15);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie15); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card15); 
 				break;
 			case 17: // Tip 16
 				mp = MediaPlayer.create(this, R.raw.narrator16);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie16); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card16); 
 				break;
 			case 18: // Tip 17
 				mp = MediaPlayer.create(this, R.raw.narrator17);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie17); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card17); 
 				break;
 			case 19: // Tip 18
 				mp = MediaPlayer.create(this, R.raw.narrator18);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie18);
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card18);
 				break;
 			case 20: // Tip 19
 				mp = MediaPlayer.create(this, R.raw.narrator19);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie19); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card19); 
 				break;
 			case 21: // Tip 20
 				mp = MediaPlayer.create(this, R.raw.narrator20);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie20); 
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card20); 
 				break;
 			case 22: // Tip 21
 				mp = MediaPlayer.create(this, R.raw.narrator21);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie21);
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card21);
 				break;
 			case 23: // Wild Card
 				mp = MediaPlayer.create(this, R.raw.narrator22);
-				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.movie22);
+				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card22);
 				break;
 			case 24: // End credits
 				pager.setVisibility(View.VISIBLE);

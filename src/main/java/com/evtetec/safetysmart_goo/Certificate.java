@@ -273,7 +273,7 @@ public class Certificate extends Activity {
 	private void createImageFromBitmap(Bitmap bmp){
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Certificate.jpg");
 	    
         try {
 	        file.createNewFile();

@@ -30,6 +30,7 @@ public final class R {
         public static final int button_credits=0x7f020005;
         public static final int button_more=0x7f020006;
         public static final int button_tictactoe=0x7f020007;
+        public static final int button_choice=0x7f0200a6;
         public static final int card_art1=0x7f020008;
         public static final int card_art10=0x7f020009;
         public static final int card_art11=0x7f02000a;

@@ -844,6 +844,7 @@ public class TicTacToeActivity extends Activity {
 				timonAudio();
 				celebrate();
 			}
+			mBoardButtons[location].setClickable(false);
 		}
 
 	}
