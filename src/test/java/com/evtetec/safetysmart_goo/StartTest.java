@@ -1,6 +1,7 @@
 package com.evtetec.safetysmart_goo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,5 +28,19 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, next.getFlags());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void mainOpensCardsMenuAndCredits() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		int[] buttons = { R.id.imageButton1, R.id.imageButton2, R.id.imageButton3 };
+		Class<?>[] screens = { Cards.class, Menu.class, Credits.class };
+		for (int i = 0; i < buttons.length; i++) {
+			main.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(),
+					shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }
