@@ -1,13 +1,10 @@
 package com.evtetec.safetysmart_goo;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 
 /**
  * Landscape about screen that Cards' info button opens. It shows the about image, and its back
@@ -25,15 +22,6 @@ public class About extends Activity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.phone_about);
 
-		ImageButton back = (ImageButton) findViewById(R.id.imageButton1);
-		back.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent cards = new Intent(About.this, Cards.class);
-				cards.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(cards);
-			}
-		});
+		Main.open(this, R.id.imageButton1, Cards.class);
 	}
 }

@@ -25,21 +25,21 @@ public class Main extends Activity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.phone_main);
 
-		open(R.id.imageButton1, Cards.class);
-		open(R.id.imageButton2, Menu.class);
-		open(R.id.imageButton3, Credits.class);
+		open(this, R.id.imageButton1, Cards.class);
+		open(this, R.id.imageButton2, Menu.class);
+		open(this, R.id.imageButton3, Credits.class);
 	}
 
-	/** Makes the button with this id open the screen without a transition animation. */
-	private void open(int buttonId, final Class<?> screen) {
-		ImageButton button = (ImageButton) findViewById(buttonId);
+	/** Makes the button with this id on the activity open the screen without a transition animation. */
+	static void open(final Activity activity, int buttonId, final Class<?> screen) {
+		ImageButton button = (ImageButton) activity.findViewById(buttonId);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Main.this, screen);
+				Intent intent = new Intent(activity, screen);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(intent);
+				activity.startActivity(intent);
 			}
 		});
 	}

@@ -1,7 +1,6 @@
 package com.evtetec.safetysmart_goo;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -40,8 +39,8 @@ public class Menu extends Activity {
 		choice(twoPlayers, "Computer", "onePlayer", 0);
 		showChoices();
 
-		open(R.id.imageButton1, Main.class);
-		open(R.id.imageButton6, TicTacToeActivity.class);
+		Main.open(this, R.id.imageButton1, Main.class);
+		Main.open(this, R.id.imageButton6, TicTacToeActivity.class);
 	}
 
 	/** Makes the button store the value under the key in the named prefs. */
@@ -66,19 +65,5 @@ public class Menu extends Activity {
 		pumbaa.setSelected(!selectedTimon);
 		onePlayer.setSelected(computer);
 		twoPlayers.setSelected(!computer);
-	}
-
-	/** Makes the button with this id open the screen without a transition animation. */
-	private void open(int buttonId, final Class<?> screen) {
-		ImageButton button = (ImageButton) findViewById(buttonId);
-		button.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(Menu.this, screen);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(intent);
-			}
-		});
 	}
 }
