@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,8 +64,7 @@ public class CardsTest {
 		cards.pager.setCurrentItem(selection - 1);
 		idle(10);
 		cards.card.performClick();
-		idle(400);
-		idle(1100);
+		idle(1500);
 		shadowOf(cards.video).getOnPreparedListener().onPrepared(null);
 		idle(600);
 	}
@@ -80,8 +80,8 @@ public class CardsTest {
 		cards.card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toX, 10, 0));
 	}
 
-	String next(Object screen) {
-		return shadowOf((android.app.Activity) screen).getNextStartedActivity().getComponent().getClassName();
+	static String next(Activity screen) {
+		return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -101,8 +101,7 @@ public class CardsTest {
 		assertEquals(View.VISIBLE, cards.card.getVisibility());
 		assertEquals(View.INVISIBLE, cards.pager.getVisibility());
 		assertTrue(cards.mp.isPlaying());
-		idle(400);
-		idle(1100);
+		idle(1500);
 		assertEquals(1, cards.movieOn);
 		assertEquals(View.VISIBLE, cards.video.getVisibility());
 		assertEquals("android.resource://com.evtetec.safetysmart_goo/" + R.raw.card1,

@@ -1,6 +1,7 @@
 package com.evtetec.safetysmart_goo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,7 +121,7 @@ public class CertificateCreditsTest {
 		assertEquals("This is a restricted profile. Visiting websites is prohibited on this account.",
 				shadowOf(notice).getMessage().toString());
 		press(notice, DialogInterface.BUTTON_NEUTRAL);
-		assertTrue(!notice.isShowing());
+		assertFalse(notice.isShowing());
 		assertNull(shadowOf(credits).getNextStartedActivity());
 	}
 }
