@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evtetec.safetysmart_goo.CardsTest.idle;
+import static com.evtetec.safetysmart_goo.CardsTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.os.UserManager;
 import android.provider.MediaStore;
@@ -28,24 +29,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificateCreditsTest {
 
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	/** Presses a dialog button; the dialog hands the press on through the main looper. */
 	static void press(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		idle(0);
-	}
-
-	static String next(android.app.Activity screen) {
-		return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
