@@ -167,8 +167,8 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			}
 
 
-			// card here and card2 in the adapter look up the same id, imageView1, so both names
-			// refer to the one flipping card image.
+			// card is the screen's flipping card; card2 is the card that the adapter's last
+			// lookup of imageView1 found.
 			card = (ImageView)findViewById(R.id.imageView1);
 			shade = (ImageView)findViewById(R.id.shadow);
 			card.setVisibility(View.INVISIBLE);

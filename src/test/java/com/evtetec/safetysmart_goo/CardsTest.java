@@ -95,9 +95,20 @@ public class CardsTest {
 		assertEquals(24, cards.selection);
 	}
 
+	/** A finger's tap through the window, at the middle of the card's place. */
+	void tap() {
+		int[] at = new int[2];
+		cards.card.getLocationInWindow(at);
+		float x = at[0] + cards.card.getWidth() / 2f, y = at[1] + cards.card.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		cards.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		cards.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(0);
+	}
+
 	@Test
 	public void tapShowsTipPlaysNarratorThenTheMovie() {
-		cards.card.performClick();
+		tap();
 		assertEquals(View.VISIBLE, cards.card.getVisibility());
 		assertEquals(View.INVISIBLE, cards.pager.getVisibility());
 		assertTrue(cards.mp.isPlaying());
@@ -108,17 +119,27 @@ public class CardsTest {
 				shadowOf(cards.video).getVideoURIString());
 		shadowOf(cards.video).getOnPreparedListener().onPrepared(null);
 		assertTrue(cards.video.isPlaying());
+		idle(600);
 
-		cards.card.performClick();
+		tap();
 		assertFalse(cards.video.isPlaying());
 		assertEquals("Paused. Tap to Resume.", ShadowToast.getTextOfLatestToast());
-		cards.card.performClick();
+		tap();
 		assertTrue(cards.video.isPlaying());
 
 		endMovie();
 		assertEquals(1, played().getInt("card1", 0));
 		assertEquals(0, cards.movieOn);
 		assertEquals(View.VISIBLE, cards.pager.getVisibility());
+
+		// a card paged to starts its own tip
+		cards.pager.setCurrentItem(4, false);
+		idle(1000);
+		tap();
+		assertTrue(cards.mp.isPlaying());
+		idle(1500);
+		assertEquals("android.resource://com.evtetec.safetysmart_goo/" + R.raw.card5,
+				shadowOf(cards.video).getVideoURIString());
 	}
 
 	@Test
