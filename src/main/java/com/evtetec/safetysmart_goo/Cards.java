@@ -116,7 +116,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 		Toast toast;
 		/**
 		 * Set by every pause path (lifecycle, power key, headset, battery) so onResume restarts
-		 * the video.
+		 * the video. Cleared when onResume restarts it or the movie closes.
 		 */
 		int paused;
 		ViewPager pager;
@@ -151,7 +151,8 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			// Created here because onResume registers it, and onResume always runs after onCreate.
 			myReceiver = new HeadSetReceiver();
 
-			registerReceiver(new BatteryLevelReceiver(), new IntentFilter("android.intent.action.BATTERY_LOW"));
+			batteryReceiver = new BatteryLevelReceiver();
+			registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_LOW"));
 
 			AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -714,6 +715,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 							card2.setEnabled(true);
 							card.setEnabled(true);
 							movieOn = 0;
+							paused = 0;
 							System.gc();
 						} 
 					}, 600); 
@@ -722,8 +724,8 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 		}
 		/**
 		 * Starts the narrator and loads the movie for the selected card. The movie is shown only
-		 * when the narrator ends and flipCard runs. Selections 12 and 24 create neither; 24
-		 * instead restores the pager and buttons at once.
+		 * when the narrator ends and flipCard runs. Selections 12 and 24 create neither and
+		 * re-enable the card at once; 24 also restores the pager and buttons.
 		 */
 		private void playNarrator() {
 			switch(selection) {
@@ -815,6 +817,10 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 				mp = MediaPlayer.create(this, R.raw.narrator22);
 				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card22);
 				break;
+			case 12: // Halfway
+				card2.setEnabled(true);
+				card.setEnabled(true);
+				break;
 			case 24: // End credits
 				pager.setVisibility(View.VISIBLE);
 				info.setVisibility(View.VISIBLE);
@@ -837,6 +843,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 				mp.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						mp.release();
 						flipCard();
 					}
 				});
@@ -1001,6 +1008,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 											card2.setEnabled(true);
 											card.setEnabled(true);
 											movieOn = 0;
+											paused = 0;
 											System.gc();
 										} 
 									}, 600); 
@@ -1036,7 +1044,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 								shade.setImageResource(R.drawable.shadow);
 							}
 							// The card stays disabled until flipCard re-enables it at 1550 ms or
-							// the end-credits case of playNarrator does.
+							// the halfway or end-credits case of playNarrator does.
 							card2.setEnabled(false);
 							card.setEnabled(false);
 							switch(selection) {
@@ -1135,6 +1143,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			// Analytics stop before super.onDestroy runs.
 			getAnalyticsInstance().stop();
 			super.onDestroy();
+			unregisterReceiver(batteryReceiver);
 			System.out.println("Destroy");
 			if (video.isPlaying()) {
 				video.stopPlayback();
@@ -1223,6 +1232,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			// Background is logged from both onPause and onStop.
 			getAnalyticsInstance().logAnalyticsEventAppBackground();
 			super.onPause();
+			unregisterReceiver(myReceiver);
 			if(video.isPlaying()) {
 				video.pause();
 				shade.setVisibility(View.INVISIBLE);
@@ -1232,18 +1242,20 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			System.out.println("Pause");
 		}
 		HeadSetReceiver myReceiver;
+		BatteryLevelReceiver batteryReceiver;
 
 
 		@Override
 		protected void onResume() {
 			getAnalyticsInstance().logAnalyticsEventAppForeground();
 			IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-			// Registered again on every resume.
+			// Registered on every resume and unregistered on every pause.
 			registerReceiver(myReceiver, filter);
 			super.onResume();
 			System.out.println("Resume");
 			// Restarts a movie stopped by any pause path, and the shadow returns 1000 ms later.
 			if (paused==1) {
+				paused = 0;
 				video.start();
 				Handler handler = new Handler(); 
 				handler.postDelayed(new Runnable() { 
@@ -1295,8 +1307,8 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 		}
 
 		/**
-		 * Registered in onCreate for the battery-low broadcast. It pauses a playing movie the same
-		 * way the power key does.
+		 * Registered in onCreate for the battery-low broadcast and unregistered in onDestroy. It
+		 * pauses a playing movie the same way the power key does.
 		 */
 		public class BatteryLevelReceiver extends BroadcastReceiver { 
 			@Override

@@ -169,6 +169,8 @@ public class Certificate extends Activity {
                     handler.postDelayed(new Runnable() {
                     	
                     	public void run() {
+                    		// No dialog once the screen has been left, as it would have no window.
+                    		if (isFinishing() || isDestroyed()) return;
                     		AlertDialog.Builder builder = new AlertDialog.Builder(Certificate.this);
                     		
                     		builder.setTitle("Cerificate Saved!");

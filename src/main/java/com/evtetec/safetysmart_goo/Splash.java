@@ -19,6 +19,7 @@ import android.view.WindowManager;
 	public static final String CMDSTOP="stop";
 	public static final String SERVICECMD="com.android.music.musicservicecommand";
 	double screenInches;
+	Thread logoTimer;
 
 
 	
@@ -49,7 +50,7 @@ import android.view.WindowManager;
             reset();
             
           // Show the splash for about five seconds, then open the main screen
-          Thread logoTimer = new Thread(){
+          logoTimer = new Thread(){
                 public void run(){
                     try{
                         int logoTimer = 0;
@@ -111,6 +112,8 @@ import android.view.WindowManager;
 		/** Called when the activity is destroyed. */
     protected void onDestroy() {
     	super.onDestroy();
+    	// Leaving during the wait stops the timer, so Main is not opened after the user has gone.
+    	logoTimer.interrupt();
 		
     		
     	}

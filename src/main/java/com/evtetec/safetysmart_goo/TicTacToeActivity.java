@@ -505,7 +505,7 @@ public class TicTacToeActivity extends Activity {
 		winner = mGame.checkForWinner();
 		if (winner == 0) {
 
-			mInfoTextView.setText("Pumbaa's turn...");
+			mInfoTextView.setText(selectedTimon ? "Timon's turn..." : "Pumbaa's turn...");
 			ticCard();
 			Handler handler1 = new Handler();
 			handler1.postDelayed(new Runnable() {
@@ -870,7 +870,7 @@ public class TicTacToeActivity extends Activity {
 						// the 'T' side.
 						winner = mGame.checkForWinner();
 						if (winner == 0) {
-							mInfoTextView.setText("Timon's turn...");
+							mInfoTextView.setText(selectedTimon ? "Pumbaa's turn..." : "Timon's turn...");
 							handler = new Handler();
 							// The computer answers after 1500 ms. cancelled is checked again when
 							// it runs, because the user may have left during the delay.

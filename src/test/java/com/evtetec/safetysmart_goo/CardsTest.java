@@ -175,14 +175,15 @@ public class CardsTest {
 		endMovie();
 		assertEquals(1, played().getInt("wild", 0));
 
-		cards.pager.setCurrentItem(11);
-		idle(10);
+		cards.pager.setCurrentItem(11, false);
+		idle(1000);
 		cards.mp = null;
-		cards.card.performClick();
+		tap();
 		idle(2000);
 		assertNull(cards.mp);
 		assertEquals(0, cards.movieOn);
 		assertEquals(View.VISIBLE, cards.pager.getVisibility());
+		assertTrue(cards.card.isEnabled());
 	}
 
 	@Test

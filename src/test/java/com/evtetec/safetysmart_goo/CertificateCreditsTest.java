@@ -79,6 +79,17 @@ public class CertificateCreditsTest {
 		assertEquals(0, certificate.getSharedPreferences("MoviesPlayed", Context.MODE_PRIVATE).getInt("wild", -1));
 		idle(1000);
 		assertEquals(Cards.class.getName(), next(certificate));
+
+		// leaving before the saved dialog is due shows none
+		ShadowAlertDialog.reset();
+		Certificate left = Robolectric.buildActivity(Certificate.class).setup().get();
+		EditText leftName = left.findViewById(R.id.editText1);
+		leftName.setText("Sam");
+		leftName.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		left.findViewById(R.id.imageButton1).performClick();
+		left.onBackPressed();
+		idle(2000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
