@@ -1212,7 +1212,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 		    switch (event.getKeyCode()) {
 
 		        // Power key pauses the movie
-		        case 26:
+		        case KeyEvent.KEYCODE_POWER:
 		            if(video.isPlaying()) {
 						video.pause();
 						paused = 1;

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -88,12 +89,12 @@ public class Certificate extends Activity {
 	    name = (EditText) findViewById(R.id.editText1);	    
 	    name.setCursorVisible(false);
 	    save = (ImageButton) findViewById(R.id.imageButton1);
-	    // 4 is View.INVISIBLE. The save button and the overlay keep their layout space but stay
-	    // hidden until a name is confirmed.
-	    save.setVisibility(4);
+	    // The save button and the overlay keep their layout space but stay hidden until a name is
+	    // confirmed.
+	    save.setVisibility(View.INVISIBLE);
 	    certificate = (ImageView) findViewById(R.id.imageView1);
 	    black = (ImageView) findViewById(R.id.imageView2);
-	    black.setVisibility(4);
+	    black.setVisibility(View.INVISIBLE);
 	    
 	    Calendar c = Calendar.getInstance();
 		// Full month name, day without padding and four-digit year, taken from the device clock
@@ -108,11 +109,10 @@ public class Certificate extends Activity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
-				// 6 is EditorInfo.IME_ACTION_DONE. Save appears only when Done is pressed with a
-				// non-empty name.
-				if(actionId == 6) {
+				// Save appears only when Done is pressed with a non-empty name.
+				if(actionId == EditorInfo.IME_ACTION_DONE) {
 					if(name.getText().length() != 0){
-						save.setVisibility(0);
+						save.setVisibility(View.VISIBLE);
 					}
 				}
 				// Returning false lets the default Done handling, such as closing the keyboard,
@@ -139,7 +139,7 @@ public class Certificate extends Activity {
 			public void onClick(View v) {
 				// Tapping the field to edit hides save again, so any change must be confirmed with
 				// Done before it can be saved.
-				save.setVisibility(4);
+				save.setVisibility(View.INVISIBLE);
 			}
 		});
 		
@@ -148,8 +148,8 @@ public class Certificate extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				black.setVisibility(0);
-				save.setVisibility(4);
+				black.setVisibility(View.VISIBLE);
+				save.setVisibility(View.INVISIBLE);
 				// These view changes are made before the capture below.
 				name.setFocusable(false);
 				
@@ -181,7 +181,7 @@ public class Certificate extends Activity {
                     		builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     			public void onClick(DialogInterface dialog, int id) {
                     				dialog.cancel();
-                    				save.setVisibility(4);
+                    				save.setVisibility(View.INVISIBLE);
                     				reset();
                     				Handler handler2 = new Handler();
                         		    handler2.postDelayed(new Runnable() {
