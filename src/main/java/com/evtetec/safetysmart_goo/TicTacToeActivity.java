@@ -453,7 +453,7 @@ public class TicTacToeActivity extends Activity {
 		mGameOver = false;
 	}
 
-	private void enableSquares0() {
+	private void enableAllSquares() {
 		mBoardButtons[0].setEnabled(true);
 		mBoardButtons[1].setEnabled(true);
 		mBoardButtons[2].setEnabled(true);
@@ -645,11 +645,11 @@ public class TicTacToeActivity extends Activity {
 	}
 
 	/**
-	 * Pulses the three squares of the line reported by mGame.inflate(): 1-3 are rows, 4-6 are
-	 * columns, 7 and 8 are diagonals. Any other value leaves the board still.
+	 * Pulses the three squares of the line reported by mGame.getWinningLine(): 1-3 are rows, 4-6
+	 * are columns, 7 and 8 are diagonals. Any other value leaves the board still.
 	 */
 	private void celebrate() {
-		int board = mGame.inflate();
+		int line = mGame.getWinningLine();
 		int duration = 450;
 
 		// Grows each square to 1.5x around its own centre (pivot 0.5, 0.5) over 450 ms.
@@ -659,7 +659,7 @@ public class TicTacToeActivity extends Activity {
 		animation1 = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		animation1.setDuration(duration);
-		switch (board) {
+		switch (line) {
 		case 1:
 			mBoardButtons[0].startAnimation(animation);
 			mBoardButtons[1].startAnimation(animation);
@@ -797,7 +797,7 @@ public class TicTacToeActivity extends Activity {
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							enableSquares0();
+							enableAllSquares();
 						}
 					}, 1500);
 				}
@@ -818,7 +818,7 @@ public class TicTacToeActivity extends Activity {
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							enableSquares0();
+							enableAllSquares();
 						}
 					}, 1500);
 				}

@@ -11,7 +11,10 @@ public class TicTacToeGame {
 
 	private static final int BOARD_SIZE = 9;
 	private static final char OPEN_SPOT = ' ';
-	/** The eight lines in the order that inflate() numbers them from 1: rows, columns, diagonals. */
+	/**
+	 * The eight lines in the order that getWinningLine() numbers them from 1: rows, columns,
+	 * diagonals.
+	 */
 	private static final int[][] LINES = { { 0, 1, 2 }, { 3, 4, 5 }, { 6, 7, 8 }, { 0, 3, 6 },
 			{ 1, 4, 7 }, { 2, 5, 8 }, { 0, 4, 8 }, { 2, 4, 6 } };
 
@@ -36,7 +39,7 @@ public class TicTacToeGame {
 
 	/** 0 while play goes on, 1 for a tie, 2 when 'T' has a line, 3 when 'P' has one. */
 	public int checkForWinner() {
-		int line = inflate();
+		int line = getWinningLine();
 		if (line != 0) {
 			return mBoard[LINES[line - 1][0]] == 'T' ? 2 : 3;
 		}
@@ -85,7 +88,7 @@ public class TicTacToeGame {
 	 * The line that is complete: 1 to 3 the rows, 4 to 6 the columns, 7 the diagonal 0-4-8, 8 the
 	 * diagonal 2-4-6, 0 for none.
 	 */
-	public int inflate() {
+	public int getWinningLine() {
 		for (int i = 0; i < LINES.length; i++) {
 			char first = mBoard[LINES[i][0]];
 			if (first != OPEN_SPOT && first == mBoard[LINES[i][1]] && first == mBoard[LINES[i][2]]) {

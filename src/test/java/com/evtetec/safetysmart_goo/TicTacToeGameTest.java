@@ -34,13 +34,13 @@ public class TicTacToeGameTest {
 	}
 
 	@Test
-	public void inflateNamesTheCompleteLine() {
+	public void winningLineNamesTheCompleteLine() {
 		String[] lines = { "PPP......", "...PPP...", "......PPP", "P..P..P..", ".P..P..P.", "..P..P..P",
 				"P...P...P", "..P.P.P.." };
 		for (int i = 0; i < lines.length; i++) {
-			assertEquals(i + 1, board(lines[i]).inflate());
+			assertEquals(i + 1, board(lines[i]).getWinningLine());
 		}
-		assertEquals(0, board("TPTTPPPTT").inflate());
+		assertEquals(0, board("TPTTPPPTT").getWinningLine());
 	}
 
 	@Test
