@@ -55,7 +55,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 		 * without the toast until the 600 ms step resets it to 0.
 		 */
 		int movieOn;
-		int bug;
+		int endCreditsBuilt;
 		/**
 		 * Starts true and is toggled only when animation2 ends.
 		 */
@@ -67,9 +67,9 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 		 */
 		int selection;
 		ImageView card;
-		ImageView card2;
+		ImageView pageCard;
 		/**
-		 * Set to 1 only 500 ms after the video is prepared, and back to 0 by flipCard2, so a swipe
+		 * Set to 1 only 500 ms after the video is prepared, and back to 0 by flipCardBack, so a swipe
 		 * cannot close a movie that has not started.
 		 */
 		int swipe;
@@ -168,7 +168,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			}
 
 
-			// card is the screen's flipping card; card2 is the card that the adapter's last
+			// card is the screen's flipping card; pageCard is the card that the adapter's last
 			// lookup of imageView1 found.
 			card = (ImageView)findViewById(R.id.imageView1);
 			shade = (ImageView)findViewById(R.id.shadow);
@@ -237,15 +237,15 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			pager.setOnPageChangeListener(new OnPageChangeListener() {
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// Position 0 maps to card 1.
-					selection = arg0 + 1;
+					selection = position + 1;
 					System.out.println("Card is "+selection);
 				}
 			});
@@ -552,30 +552,29 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 		 * certificate screen opens 1000 ms later.
 		 */
 		private void completionTest() {
-			// This local shadows the int field of the same name.
-			SharedPreferences test = getSharedPreferences("MoviesPlayed", MODE_PRIVATE);
-			tip1 = test.getInt("card1", 0);
-			tip2 = test.getInt("card2", 0);
-			tip3 = test.getInt("card3", 0);
-			tip4 = test.getInt("card4", 0);
-			tip5 = test.getInt("card5", 0);
-			tip6 = test.getInt("card6", 0);
-			tip7 = test.getInt("card7", 0);
-			tip8 = test.getInt("card8", 0);
-			tip9 = test.getInt("card9", 0);
-			tip10 = test.getInt("card10", 0);
-			tip11 = test.getInt("card11", 0);
-			tip12 = test.getInt("card12", 0);
-			tip13 = test.getInt("card13", 0);
-			tip14 = test.getInt("card14", 0);
-			tip15 = test.getInt("card15", 0);
-			tip16 = test.getInt("card16", 0);
-			tip17 = test.getInt("card17", 0);
-			tip18 = test.getInt("card18", 0);
-			tip19 = test.getInt("card19", 0);
-			tip20 = test.getInt("card20", 0);
-			tip21 = test.getInt("card21", 0);
-			wild = test.getInt("wild", 0);
+			SharedPreferences moviesPlayed = getSharedPreferences("MoviesPlayed", MODE_PRIVATE);
+			tip1 = moviesPlayed.getInt("card1", 0);
+			tip2 = moviesPlayed.getInt("card2", 0);
+			tip3 = moviesPlayed.getInt("card3", 0);
+			tip4 = moviesPlayed.getInt("card4", 0);
+			tip5 = moviesPlayed.getInt("card5", 0);
+			tip6 = moviesPlayed.getInt("card6", 0);
+			tip7 = moviesPlayed.getInt("card7", 0);
+			tip8 = moviesPlayed.getInt("card8", 0);
+			tip9 = moviesPlayed.getInt("card9", 0);
+			tip10 = moviesPlayed.getInt("card10", 0);
+			tip11 = moviesPlayed.getInt("card11", 0);
+			tip12 = moviesPlayed.getInt("card12", 0);
+			tip13 = moviesPlayed.getInt("card13", 0);
+			tip14 = moviesPlayed.getInt("card14", 0);
+			tip15 = moviesPlayed.getInt("card15", 0);
+			tip16 = moviesPlayed.getInt("card16", 0);
+			tip17 = moviesPlayed.getInt("card17", 0);
+			tip18 = moviesPlayed.getInt("card18", 0);
+			tip19 = moviesPlayed.getInt("card19", 0);
+			tip20 = moviesPlayed.getInt("card20", 0);
+			tip21 = moviesPlayed.getInt("card21", 0);
+			wild = moviesPlayed.getInt("wild", 0);
 			if ((tip1 == 1) && (tip2 == 1) && (tip3 == 1) && (tip4 == 1) && (tip5 == 1) && (tip6 == 1) && (tip7 == 1) && (tip8 == 1) && (tip9 == 1) && (tip10 == 1) && (tip11 == 1) && (tip12 == 1) && (tip13 == 1) && (tip14 == 1) && (tip15 == 1) && (tip16 == 1) && (tip17 == 1) && (tip18 == 1) && (tip19 == 1) && (tip20 == 1) && (tip21 == 1) && (wild == 1)){
 				certified = true;
 			}  
@@ -584,7 +583,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			if (certified) {		
 				pager.setEnabled(false);
 				card.setEnabled(false);
-				card2.setEnabled(false);
+				pageCard.setEnabled(false);
 				info.setEnabled(false);
 				guide.setEnabled(false);
 				Handler handler1 = new Handler(); 
@@ -633,7 +632,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 		 * Flips the card back after a movie ends or is swiped away. swipe returns to 0 so the next
 		 * movie must arm it again.
 		 */
-		private void flipCard2() {
+		private void flipCardBack() {
 			card.clearAnimation();
 			card.setAnimation(animation1);
 			card.startAnimation(animation1);
@@ -702,7 +701,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 						public void run() { 
 							video.setVisibility(View.INVISIBLE);
 							card.setVisibility(View.INVISIBLE);
-							flipCard2();
+							flipCardBack();
 						} 
 					}, 0);
 					Handler handler2 = new Handler(); 
@@ -712,7 +711,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 							pager.setVisibility(View.VISIBLE);
 							info.setVisibility(View.VISIBLE);
 							guide.setVisibility(View.VISIBLE);
-							card2.setEnabled(true);
+							pageCard.setEnabled(true);
 							card.setEnabled(true);
 							movieOn = 0;
 							paused = 0;
@@ -818,7 +817,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 				videoUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.card22);
 				break;
 			case 12: // Halfway
-				card2.setEnabled(true);
+				pageCard.setEnabled(true);
 				card.setEnabled(true);
 				break;
 			case 24: // End credits
@@ -826,7 +825,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 				info.setVisibility(View.VISIBLE);
 				guide.setVisibility(View.VISIBLE);
 				card.setVisibility(View.INVISIBLE);
-				card2.setEnabled(true);
+				pageCard.setEnabled(true);
 				card.setEnabled(true);
 				break;
 			}
@@ -881,86 +880,86 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 				video = (VideoView) findViewById(R.id.videoView1);
 				video.setVideoURI(videoUri);
 				video.setVisibility(View.INVISIBLE);
-				card2 = (ImageView) findViewById(R.id.imageView1);
-				card2.setSoundEffectsEnabled(false);
+				pageCard = (ImageView) findViewById(R.id.imageView1);
+				pageCard.setSoundEffectsEnabled(false);
 				LayoutInflater inflater = (LayoutInflater) collection.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 				switch (position) {
 				case 0:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip1; break;
 				case 1:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip2; break;
 				case 2:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip3; break;
 				case 3:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip4; break;
 				case 4:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip5; break;
 				case 5:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip6; break;
 				case 6:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip7; break;
 				case 7:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip8; break;
 				case 8:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip9; break;
 				case 9:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip10; break;
 				case 10:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip11; break;
 				case 11:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_halfway; break;
 				case 12:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip12; break;
 				case 13:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip13; break;
 				case 14:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip14; break;
 				case 15:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip15; break;
 				case 16:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip16; break;
 				case 17:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip17; break;
 				case 18:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip18; break;
 				case 19:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip19; break;
 				case 20:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip20; break;
 				case 21:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_tip21; break;
 				case 22:
-					bug = 0;
+					endCreditsBuilt = 0;
 					resId = R.layout.phone_wild; break;
 				case 23:
-					bug = 1;
+					endCreditsBuilt = 1;
 					resId = R.layout.phone_endcredits; break;	
 				}        
-				card2.setOnTouchListener(new OnTouchListener() {
+				pageCard.setOnTouchListener(new OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent touchevent) {
 						if (movieOn == 1) {
@@ -986,7 +985,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 								// if left to right sweep event
 								if (x1 < x2 && swipe == 1 && swipeOff != 1) { 
 
-									card2.setEnabled(false);
+									pageCard.setEnabled(false);
 									card.setEnabled(false);
 									// 2 keeps the next taps from showing the pause toast until the
 									// 600 ms step resets it.
@@ -996,7 +995,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 										public void run() { 
 											card.setVisibility(View.INVISIBLE);
 											video.setVisibility(View.INVISIBLE);
-											flipCard2();
+											flipCardBack();
 										} 
 									}, 0);
 									Handler handler2 = new Handler(); 
@@ -1005,7 +1004,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 											pager.setVisibility(View.VISIBLE);
 											info.setVisibility(View.VISIBLE);
 											guide.setVisibility(View.VISIBLE);
-											card2.setEnabled(true);
+											pageCard.setEnabled(true);
 											card.setEnabled(true);
 											movieOn = 0;
 											paused = 0;
@@ -1029,7 +1028,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 						return false;  
 					}
 				});
-				card2.setOnClickListener(new OnClickListener(){ 
+				pageCard.setOnClickListener(new OnClickListener(){ 
 					@Override
 					public void onClick(View v) {  	  	 
 						tapped = 1;
@@ -1045,7 +1044,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 							}
 							// The card stays disabled until flipCard re-enables it at 1550 ms or
 							// the halfway or end-credits case of playNarrator does.
-							card2.setEnabled(false);
+							pageCard.setEnabled(false);
 							card.setEnabled(false);
 							switch(selection) {
 							case 1: // Tip 1
