@@ -675,7 +675,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 
 			// Listeners are reinstalled on every flip, and each set replaces the previous one.
 			video.setOnPreparedListener(new OnPreparedListener() {
-				public void onPrepared(MediaPlayer arg0) {
+				public void onPrepared(MediaPlayer player) {
 					video.start();
 					Handler handler2 = new Handler(); 
 					handler2.postDelayed(new Runnable() { 
@@ -1120,7 +1120,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 
 			@Override
 			public boolean isViewFromObject(View view, Object object) {
-				return view == ((View) object);
+				return view == object;
 			}
 
 			@Override

@@ -264,8 +264,7 @@ public class Certificate extends Activity {
 	    View rootview = v.getRootView();
 	    // The drawing cache stays enabled on the root view after this call.
 	    rootview.setDrawingCacheEnabled(true);
-	    Bitmap bmp = rootview.getDrawingCache();
-	    return bmp;
+	    return rootview.getDrawingCache();
 	}
 	
 	/**

@@ -86,9 +86,9 @@ public class Credits extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent instruct = new Intent(Credits.this, Main.class);
-				instruct.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(instruct);
+				Intent main = new Intent(Credits.this, Main.class);
+				main.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(main);
 				
 			}
 		});
@@ -192,7 +192,7 @@ public class Credits extends Activity {
     		Context applicationContext = getApplicationContext();
         	String key = BuildConfig.DEBUG ? "YOUR_DEBUG_KEY" : "YOUR_RELEASE_KEY";
         	String secret = BuildConfig.DEBUG ? "YOUR_DEBUG_SECRET" : "YOUR_RELEASE_SECRET";
-    		dmoAnalytics = new DMOAnalytics(applicationContext, key, secret);;
+    		dmoAnalytics = new DMOAnalytics(applicationContext, key, secret);
     	}
     	
     	return dmoAnalytics;

@@ -118,7 +118,7 @@ public class Instructions extends Activity {
     		Context applicationContext = getApplicationContext();
         	String key = BuildConfig.DEBUG ? "YOUR_DEBUG_KEY" : "YOUR_RELEASE_KEY";
         	String secret = BuildConfig.DEBUG ? "YOUR_DEBUG_SECRET" : "YOUR_RELEASE_SECRET";
-    		dmoAnalytics = new DMOAnalytics(applicationContext, key, secret);;
+    		dmoAnalytics = new DMOAnalytics(applicationContext, key, secret);
     	}
     	
     	return dmoAnalytics;

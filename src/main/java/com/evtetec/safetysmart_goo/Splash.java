@@ -53,11 +53,11 @@ import android.view.WindowManager;
           logoTimer = new Thread(){
                 public void run(){
                     try{
-                        int logoTimer = 0;
+                        int waited = 0;
                         // Sleeps in 100 ms steps, so 50 steps make the 5000 ms wait.
-                        while(logoTimer < 5000){
+                        while(waited < 5000){
                             sleep(100);
-                            logoTimer +=100;
+                            waited +=100;
                         }
                         Intent intent = new Intent(Splash.this, Main.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

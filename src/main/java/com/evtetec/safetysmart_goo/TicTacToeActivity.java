@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -189,9 +188,9 @@ public class TicTacToeActivity extends Activity {
 			mDMOAnalytics = DMOAnalytics.sharedAnalyticsManager();
 		} catch (Exception e) {
 			Context mContext = getApplicationContext();
-			String Key = "YOUR_ANALYTICS_KEY";
-			String Secret = "YOUR_ANALYTICS_SECRET";
-			mDMOAnalytics = new DMOAnalytics(mContext, Key, Secret);
+			String key = "YOUR_ANALYTICS_KEY";
+			String secret = "YOUR_ANALYTICS_SECRET";
+			mDMOAnalytics = new DMOAnalytics(mContext, key, secret);
 		}
 		return mDMOAnalytics;
 	}
@@ -624,9 +623,6 @@ public class TicTacToeActivity extends Activity {
 		Animation fadeIn = new AlphaAnimation(0, 1);
 		fadeIn.setInterpolator(new AccelerateInterpolator());
 		fadeIn.setDuration(800);
-		AnimationSet animation = new AnimationSet(false);
-
-		animation.addAnimation(fadeIn);
 		card.setAnimation(fadeIn);
 	}
 
