@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.evtetec.safetysmart_goo.CardsTest.idle;
+import static com.evtetec.safetysmart_goo.CardsTest.next;
+import static com.evtetec.safetysmart_goo.CertificateCreditsTest.press;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,14 +41,10 @@ public class TicTacToeTest {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
 
-	static Intent next(Activity screen) {
-		return shadowOf(screen).getNextStartedActivity();
-	}
-
 	static Menu openMenu() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(R.id.imageButton2).performClick();
-		return Robolectric.buildActivity(Menu.class, next(main)).setup().get();
+		return Robolectric.buildActivity(Menu.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	/** Chooses in the menu, then plays: the game opens from the menu's play button. */
@@ -56,7 +53,8 @@ public class TicTacToeTest {
 		menu.findViewById(character).performClick();
 		menu.findViewById(players).performClick();
 		menu.findViewById(R.id.imageButton6).performClick();
-		TicTacToeActivity activity = Robolectric.buildActivity(TicTacToeActivity.class, next(menu)).setup().get();
+		TicTacToeActivity activity = Robolectric.buildActivity(TicTacToeActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
 		game = activity;
 		idle(0);
 		return activity;
@@ -94,11 +92,6 @@ public class TicTacToeTest {
 		return dialog;
 	}
 
-	static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		idle(0);
-	}
-
 	@Test
 	public void menuStoresTheChoicesAndPlayOpensTheGameWithThem() {
 		Menu menu = openMenu();
@@ -114,7 +107,7 @@ public class TicTacToeTest {
 		assertTrue(again.findViewById(R.id.imageButton2).isSelected());
 		assertTrue(again.findViewById(R.id.imageButton4).isSelected());
 		again.findViewById(R.id.imageButton1).performClick();
-		assertEquals(Main.class.getName(), next(again).getComponent().getClassName());
+		assertEquals(Main.class.getName(), next(again));
 
 		play(R.id.imageButton3, R.id.imageButton5);
 		assertEquals(0, game.getSharedPreferences("Timon", Context.MODE_PRIVATE).getInt("character", 1));
@@ -166,7 +159,7 @@ public class TicTacToeTest {
 		AlertDialog lost = result();
 		assertEquals("Pumbaa wins!", shadowOf(lost).getTitle().toString());
 		press(lost, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(Menu.class.getName(), next(activity).getComponent().getClassName());
+		assertEquals(Menu.class.getName(), next(activity));
 	}
 
 	@Test
@@ -200,8 +193,8 @@ public class TicTacToeTest {
 	public void backAndGearOpenMainAndMenu() {
 		play(R.id.imageButton3, R.id.imageButton4);
 		game.findViewById(R.id.imageButton1).performClick();
-		assertEquals(Main.class.getName(), next(game).getComponent().getClassName());
+		assertEquals(Main.class.getName(), next(game));
 		game.findViewById(R.id.imageButton2).performClick();
-		assertEquals(Menu.class.getName(), next(game).getComponent().getClassName());
+		assertEquals(Menu.class.getName(), next(game));
 	}
 }
