@@ -868,9 +868,9 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 			}
 
 			/**
-			 * Runs for each page the pager builds, and reattaches the listeners below each time.
-			 * They read selection when an event fires, not position, so the last one installed
-			 * acts for whichever page is current.
+			 * Runs for each page the pager builds, and puts the listeners below on the new page's
+			 * card and on the imageView1 that the activity finds first. They read selection when
+			 * an event fires, not position, so each acts for whichever page is current.
 			 */
 			@Override
 			public Object instantiateItem(View collection, final int position) {
@@ -959,7 +959,7 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 					endCreditsBuilt = 1;
 					resId = R.layout.phone_endcredits; break;	
 				}        
-				pageCard.setOnTouchListener(new OnTouchListener() {
+				OnTouchListener touch = new OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent touchevent) {
 						if (movieOn == 1) {
@@ -1027,8 +1027,9 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 						// still runs for the same tap.
 						return false;  
 					}
-				});
-				pageCard.setOnClickListener(new OnClickListener(){ 
+				};
+				pageCard.setOnTouchListener(touch);
+				OnClickListener click = new OnClickListener(){
 					@Override
 					public void onClick(View v) {  	  	 
 						tapped = 1;
@@ -1110,10 +1111,14 @@ public class Cards  extends Activity implements AnimationListener, OnGestureList
 							}
 						} 
 					}  
-				});
+				};
+				pageCard.setOnClickListener(click);
 				// Inflated with no parent and added at index 0. The returned view is the key that
-				// isViewFromObject compares.
+				// isViewFromObject compares, and is the page's own card.
 				View view = inflater.inflate(resId, null);
+				view.setSoundEffectsEnabled(false);
+				view.setOnTouchListener(touch);
+				view.setOnClickListener(click);
 				((ViewPager) collection).addView(view, 0);
 				return view;
 			}

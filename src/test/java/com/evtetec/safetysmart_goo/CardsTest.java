@@ -143,6 +143,17 @@ public class CardsTest {
 	}
 
 	@Test
+	public void cardOneReachedBackStartsItsTip() {
+		for (int k : new int[] {1, 2, 1, 0}) {
+			cards.pager.setCurrentItem(k, false);
+			idle(10);
+		}
+		tap();
+		assertEquals(View.INVISIBLE, cards.pager.getVisibility());
+		assertTrue(cards.mp.isPlaying());
+	}
+
+	@Test
 	public void swipesCloseOrRestartTheMovie() {
 		watch(2);
 		cards.video.seekTo(1500);
